@@ -1,0 +1,8 @@
+package org.quabetor.document.source;
+
+/**
+ * The kinds of source files that can be read.
+ */
+public enum FileType {
+	TEXT
+}

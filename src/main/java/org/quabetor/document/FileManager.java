@@ -270,4 +270,42 @@ public enum FileManager {
 	public void setCurrentUserMarkupDocument(StandoffMarkupDocument currentUserMarkupDocument) {
 		this.currentUserMarkupDocument = currentUserMarkupDocument;
 	}
+
+	/**
+	 * Reads a query kept in a plain text file, in the background.
+	 */
+	public void loadQuery(final String path, ExecutionListener<String> listener) {
+		BackgroundService.SINGLETON.submit(new DefaultProgressCallable<String>() {
+			public String call() throws IOException {
+				return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+			}
+		}, listener);
+	}
+
+	public void saveQuery(String path, String query) {
+		try {
+			Files.write(Paths.get(path), query.getBytes(StandardCharsets.UTF_8));
+		}
+		catch (IOException e) {
+			ExceptionHandler.log(e);
+		}
+	}
+
+	/**
+	 * Writes the document as RTF in the background; the listener gets null, or the error.
+	 */
+	public void exportSelectionResults(final javax.swing.text.StyledDocument document, final String path,
+			ExecutionListener<Throwable> listener) {
+		BackgroundService.SINGLETON.submit(new DefaultProgressCallable<Throwable>("Exporting " + path) {
+			public Throwable call() {
+				try (OutputStream out = new FileOutputStream(path)) {
+					new javax.swing.text.rtf.RTFEditorKit().write(out, document, 0, document.getLength());
+					return null;
+				}
+				catch (Exception e) {
+					return e;
+				}
+			}
+		}, listener);
+	}
 }

@@ -117,6 +117,7 @@ public class EditorPanel extends JPanel {
 					if (smd != null) {
 						documentInfoPanel.m_userMarkupDocCombo.setToolTipText(smd.getName());
 						FileManager.SINGLETON.setCurrentUserMarkupDocument(smd);
+						textPane.repaint();
 					}
 				}
 			}

@@ -35,6 +35,8 @@ abstract class InputDialog<T> extends JDialog {
 
 	protected InputDialog(Frame owner, boolean modal, final OkCancelListener<T> listener) {
 		super(owner, modal);
+		// A fixed name, so that the size the framework keeps for the window is this dialog's own.
+		setName(getClass().getName());
 		setTitle(resourceMap.getString(getClass().getSimpleName() + ".title"));
 		
 		JButton okBt = new JButton(resourceMap.getString("okBt.text"));

@@ -33,6 +33,7 @@ public class TagsetsDiffDialog extends JDialog {
 	public TagsetsDiffDialog(
 			Frame owner, final OkCancelListener<Object> listener, TeiTagDatabase tagDB, TagsetsDiff diff) {
 		super(owner, true);
+		setName(getClass().getName());
 		ResourceMap resourceMap = Application.getInstance(QuabetorApp.class).getContext()
 				.getResourceMap(TagsetsDiffDialog.class);
 		setTitle(resourceMap.getString("dialog.title"));

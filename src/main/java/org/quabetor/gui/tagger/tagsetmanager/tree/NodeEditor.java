@@ -37,13 +37,18 @@ public class NodeEditor extends AbstractCellEditor implements TreeCellEditor {
 		});
 	}
 
+	/**
+	 * Only a click on a tag's check box edits, so no editor stays open (and shows stale values)
+	 * while the tag is changed through the dialogs.
+	 */
 	@Override
 	public boolean isCellEditable(EventObject event) {
 		if (event instanceof MouseEvent) {
-			TreePath path = tree.getPathForLocation(
-					((MouseEvent)event).getX(), ((MouseEvent)event).getY());
+			int x = ((MouseEvent)event).getX();
+			TreePath path = tree.getPathForLocation(x, ((MouseEvent)event).getY());
 			return (path != null) && (((DefaultMutableTreeNode)path.getLastPathComponent())
-					.getUserObject() instanceof TagNodeUserData);
+					.getUserObject() instanceof TagNodeUserData)
+					&& (x < tree.getPathBounds(path).x + renderer.activeBox.getPreferredSize().width);
 		}
 		return false;
 	}

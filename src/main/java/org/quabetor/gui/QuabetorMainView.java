@@ -66,7 +66,7 @@ public class QuabetorMainView extends FrameView {
 				JSplitPane.VERTICAL_SPLIT, cardPanel, new JScrollPane(sysLogArea));
 		splitPane.setResizeWeight(1.0);
 		JPanel mainPanel = new JPanel(new BorderLayout());
-		mainPanel.setPreferredSize(new Dimension(1024, 720));
+		mainPanel.setPreferredSize(new Dimension(1280, 800));
 		mainPanel.add(navigationPanel, BorderLayout.WEST);
 		mainPanel.add(splitPane, BorderLayout.CENTER);
 		setComponent(mainPanel);

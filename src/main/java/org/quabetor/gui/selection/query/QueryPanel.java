@@ -53,6 +53,7 @@ public class QueryPanel {
 		resultsTable.setAutoCreateRowSorter(true);
 		mainPanel.add(new JScrollPane(resultsTable), BorderLayout.CENTER);
 
+		fieldTotal.setText("0");
 		JPanel totals = new JPanel(new GridLayout(1, 8, 5, 0));
 		totals.add(labelSelectedTotal);
 		totals.add(fieldSelectedTotal);
@@ -72,7 +73,7 @@ public class QueryPanel {
 		JPanel south = new JPanel(new BorderLayout());
 		south.add(totals, BorderLayout.NORTH);
 		south.add(selectButtons, BorderLayout.WEST);
-		south.add(updateButtons, BorderLayout.EAST);
+		south.add(updateButtons, BorderLayout.SOUTH);
 		mainPanel.add(south, BorderLayout.SOUTH);
 	}
 

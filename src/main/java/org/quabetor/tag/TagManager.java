@@ -78,6 +78,15 @@ public enum TagManager {
 		fire(PropertyChangeEvent.tagsetsChanged, null, tagsetDocument.createAndAddTagset(name));
 	}
 
+	/**
+	 * Creates the tag in the document of its parent tagset or tag, which saves it.
+	 */
+	public Tag createTag(String name, int color, Declaration parent) {
+		Tag tag = getTagsetDocument(parent.getElement().getDocument()).createTag(name, color, parent.getElement());
+		fire(PropertyChangeEvent.tagsetsChanged, null, tag);
+		return tag;
+	}
+
 	public void setTagsetName(Tagset tagset, String name) {
 		tagset.setName(name);
 	}
@@ -166,16 +175,27 @@ public enum TagManager {
 	 * A failed save is only logged.
 	 */
 	private void save(Document document) {
-		for (TagsetDocument tagsetDocument : getTagsetDocuments()) {
-			if (tagsetDocument.getTeiTagDatabase().getDocument() == document) {
-				try {
-					tagsetDocument.save();
-				}
-				catch (Exception e) {
-					ExceptionHandler.log(e);
-				}
+		TagsetDocument tagsetDocument = getTagsetDocument(document);
+		if (tagsetDocument != null) {
+			try {
+				tagsetDocument.save();
+			}
+			catch (Exception e) {
+				ExceptionHandler.log(e);
 			}
 		}
+	}
+
+	/**
+	 * The tagset document whose tag database holds the XML document, or null.
+	 */
+	private TagsetDocument getTagsetDocument(Document document) {
+		for (TagsetDocument tagsetDocument : getTagsetDocuments()) {
+			if (tagsetDocument.getTeiTagDatabase().getDocument() == document) {
+				return tagsetDocument;
+			}
+		}
+		return null;
 	}
 
 	private void fire(PropertyChangeEvent event, Object oldValue, Object newValue) {

@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import org.quabetor.document.tagset.TagsetDocument;
 import org.quabetor.gui.OkCancelListener;
 import org.quabetor.gui.QuabetorApp;
 import org.quabetor.gui.QuabetorMainView;
@@ -49,15 +48,9 @@ public class CreateTagAction extends AbstractAction {
 			public void cancelPressed() {
 			}
 			public void okPressed(TagInfo tagInfo) {
-				for (TagsetDocument tagsetDocument : TagManager.SINGLETON.getTagsetDocuments()) {
-					if (tagsetDocument.getTeiTagDatabase().getDocument() == parent.getElement().getDocument()) {
-						Tag tag = tagsetDocument.getTeiTagDatabase().createTag(
-								tagInfo.getTagName(), tagInfo.getTagColor(), parent.getElement());
-						TagManager.SINGLETON.declarationChanged(tag);
-						if (tagSelection) {
-							EditorTextPane.tagSelection(tag, true);
-						}
-					}
+				Tag tag = TagManager.SINGLETON.createTag(tagInfo.getTagName(), tagInfo.getTagColor(), parent);
+				if (tagSelection) {
+					EditorTextPane.tagSelection(tag, true);
 				}
 			}
 		}, null));

@@ -247,7 +247,7 @@ public class FilemanagerView extends JPanel {
 				if ((selValue != null) && (selValue instanceof StandoffMarkupDocument)) {
 					editTeiHeader(
 						(StandoffMarkupDocument)selValue,
-						resourceMap.getString("sourceFileHeader.headerLabel"));
+						resourceMap.getString("userMarkupFileHeader.headerLabel"));
 					setUserMarkupTeiHeader(((StandoffMarkupDocument)selValue).getTeiHeader());
 				}
 			}

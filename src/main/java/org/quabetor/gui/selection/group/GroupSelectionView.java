@@ -1,6 +1,8 @@
 package org.quabetor.gui.selection.group;
 
 import java.awt.BorderLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,6 +47,13 @@ public class GroupSelectionView extends JPanel {
 		initComponents();
 		initActions();
 		setComponentsEnabled(false);
+		// GroupManager.replaceGroup fires no change (old and new are the same group), so the
+		// ticked groups' rows are read again whenever the view is shown.
+		addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent e) {
+				updateResultTable();
+			}
+		});
 
 		GroupManager.SINGLETON.addPropertyChangeListener(
 			GroupManager.PropertyChangeEvent.groupListChanged,

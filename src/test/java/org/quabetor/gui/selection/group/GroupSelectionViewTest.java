@@ -18,7 +18,7 @@ import org.quabetor.queryengine.result.ResultList;
 class GroupSelectionViewTest {
 
 	@Test
-	void tickedGroupFillsTheTableAndItsOnlyRowReachesTheResultView() throws Exception {
+	void tickedGroupFillsTheTableItsOnlyRowReachesTheResultViewAndAReplacedGroupShowsItsNewRows() throws Exception {
 		QuabetorMainView mainView = getMainView();
 		openSource("The cat saw a dog. A cat ran.");
 		GroupPanel panel = field(find(mainView.getFrame().getContentPane(), GroupSelectionView.class, v -> true), "panel");
@@ -33,6 +33,13 @@ class GroupSelectionViewTest {
 		click(panel.mainPanel, panel.btUpdSelection.getText());
 		assertEquals("2", panel.fieldSelectedFreqTotal.getText());
 		assertEquals(2, mainView.getResultView().getQueryResult().iterator().next().getTokenCount());
+
+		GroupManager.SINGLETON.replaceGroup(group, new CompleteQueryResult(new ResultList(
+				List.of(new TermInfo("dog", 14, 17)))));
+		EventQueue.invokeAndWait(() -> mainView.show(GroupSelectionView.class.getName()));
+		EventQueue.invokeAndWait(() -> {});
+		assertEquals("dog", panel.resultsTable.getValueAt(0, 1));
+		assertEquals("1", panel.fieldFreqTotal.getText());
 
 		EventQueue.invokeAndWait(() -> ((GroupModel)panel.groupTable.getModel()).removeGroup(group));
 		assertEquals("0", panel.fieldTotal.getText());

@@ -2,7 +2,6 @@ package org.quabetor.gui.selection.query;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -11,6 +10,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+
+import com.jgoodies.forms.layout.FormLayout;
 
 /**
  * Holds the Swing components of the query view: the query row on top, the result table in the
@@ -54,15 +55,18 @@ public class QueryPanel {
 		mainPanel.add(new JScrollPane(resultsTable), BorderLayout.CENTER);
 
 		fieldTotal.setText("0");
-		JPanel totals = new JPanel(new GridLayout(1, 8, 5, 0));
-		totals.add(labelSelectedTotal);
-		totals.add(fieldSelectedTotal);
-		totals.add(labelSelectedFreqTotal);
-		totals.add(fieldSelectedFreqTotal);
-		totals.add(labelFreqTotal);
-		totals.add(fieldFreqTotal);
-		totals.add(labelTotal);
-		totals.add(fieldTotal);
+		// As in GroupPanel: each label takes its own width and the value fields share the rest.
+		JPanel totals = new JPanel(new FormLayout(
+				"pref,4dlu,40px:grow,4dlu,pref,4dlu,40px:grow,4dlu,pref,4dlu,40px:grow,4dlu,pref,4dlu,40px:grow",
+				"pref"));
+		totals.add(labelSelectedTotal, "1,1");
+		totals.add(fieldSelectedTotal, "3,1");
+		totals.add(labelSelectedFreqTotal, "5,1");
+		totals.add(fieldSelectedFreqTotal, "7,1");
+		totals.add(labelFreqTotal, "9,1");
+		totals.add(fieldFreqTotal, "11,1");
+		totals.add(labelTotal, "13,1");
+		totals.add(fieldTotal, "15,1");
 		JPanel selectButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		selectButtons.add(btSelectAll);
 		selectButtons.add(btSelectNone);

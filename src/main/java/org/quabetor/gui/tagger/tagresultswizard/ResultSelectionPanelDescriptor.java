@@ -1,6 +1,7 @@
 package org.quabetor.gui.tagger.tagresultswizard;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -10,6 +11,7 @@ import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableColumn;
 
 import org.quabetor.document.Range;
 import org.quabetor.document.source.KeywordInContext;
@@ -169,6 +171,21 @@ public class ResultSelectionPanelDescriptor extends WizardPanelDescriptor {
                 resourceMap.getString("tagWizard.selected"));
         resultSelectionPanel.resultsTable.getColumn(ResultSelectionModel.Column.KWIC.name()).setHeaderValue(
                 resourceMap.getString("tagWizard.kwic"));
+
+        // The check box column is as wide as its header and the KWIC column as its widest line,
+        // and the wizard opens wide enough for both, so every keyword shows.
+        JTable table = resultSelectionPanel.resultsTable;
+        TableColumn selectedColumn = table.getColumnModel().getColumn(ResultSelectionModel.Column.SELECTED.getIndex());
+        selectedColumn.setPreferredWidth(table.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(
+                table, selectedColumn.getHeaderValue(), false, false, -1, 0).getPreferredSize().width);
+        TableColumn kwicColumn = table.getColumnModel().getColumn(ResultSelectionModel.Column.KWIC.getIndex());
+        for (int row = 0; row < table.getRowCount(); row++) {
+            kwicColumn.setPreferredWidth(Math.max(kwicColumn.getPreferredWidth(), table.prepareRenderer(
+                    kwicColumn.getCellRenderer(), row, ResultSelectionModel.Column.KWIC.getIndex())
+                    .getPreferredSize().width + table.getIntercellSpacing().width));
+        }
+        table.setPreferredScrollableViewportSize(new Dimension(
+                table.getPreferredSize().width, table.getPreferredScrollableViewportSize().height));
     }
 
     @Override

@@ -9,7 +9,6 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -56,9 +55,9 @@ public enum GroupManager implements PropertyChangeListener {
     private PropertyChangeSupport propertyChangeSupport;
 
     /**
-     * Stays an immutable empty list until the first background load replaces it.
+     * Starts empty and is replaced by each background load.
      */
-    private List<Group> curGroupList = Collections.emptyList();
+    private List<Group> curGroupList = new ArrayList<Group>();
 
     public Group getGroup(String groupName) {
     	for( Group g : curGroupList ){

@@ -46,6 +46,8 @@ class GroupManagerTest {
 		info.setFullStructureDocPath(dir.resolve("roses.xml").toString());
 		info.setSourceTextType(SourceTextType.PROSE);
 		structureDocument = FileManager.SINGLETON.createStructureMarkupDocument(info);
+		// A group can be added before the first load of groups.
+		gm.addGroup(gm.createGroup("before the first load"));
 		reload();
 	}
 

@@ -173,6 +173,13 @@ public class ResultView extends JPanel {
 			
 			return trackRect.getWidth();
 		}
+
+		/**
+		 * Where the track starts within the slider; a press is measured from there.
+		 */
+		public double getTrackX() {
+			return trackRect.getX();
+		}
 	};
 	
 	private static final StyleContext STYLEDCONTEXT = new StyleContext();
@@ -529,9 +536,9 @@ public class ResultView extends JPanel {
 			@Override
 			public void mousePressed(MouseEvent me) {
 				if (panel.contextZoom.isEnabled()) {
-					// Example: a 200 px track clicked at x=100 gives relPos 50. With a maximum of
-					// 100, pos is also 50, which is VARIABLE.
-					double relPos = 100d / sliderUI.getTrackWidth() * me.getX();
+					// Example: a 200 px track starting at x=20 clicked at x=120 gives relPos 50.
+					// With a maximum of 100, pos is also 50, which is VARIABLE.
+					double relPos = 100d / sliderUI.getTrackWidth() * (me.getX() - sliderUI.getTrackX());
 					double pos = 100d/panel.contextZoom.getMaximum() * relPos;
 					panel.contextZoom.setValue((int) Math.round(pos));
 				}

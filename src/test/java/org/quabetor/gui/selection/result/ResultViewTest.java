@@ -9,12 +9,15 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JSlider;
 import javax.swing.JTree;
+import javax.swing.plaf.basic.BasicSliderUI;
 import javax.swing.text.Highlighter.Highlight;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -75,6 +78,22 @@ class ResultViewTest {
 			}
 		});
 		assertEquals("20", panel.variableZoomLevelInput.getText());
+	}
+
+	@Test
+	void pressOnTheSliderTrackGoesToTheNearestLevel() throws Exception {
+		// A press a fifth of the way along the track is nearest to KWIC.
+		EventQueue.invokeAndWait(() -> {
+			JSlider slider = panel.contextZoom;
+			int x = 0;
+			while (((BasicSliderUI)slider.getUI()).valueForXPosition(x) < 20) {
+				x++;
+			}
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+				slider.dispatchEvent(new MouseEvent(slider, id, 0, 0, x, slider.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		assertEquals(0, panel.contextZoom.getValue());
 	}
 
 	@Test

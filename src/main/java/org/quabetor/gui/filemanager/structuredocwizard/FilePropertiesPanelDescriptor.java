@@ -155,12 +155,14 @@ public class FilePropertiesPanelDescriptor extends WizardPanelDescriptor {
 	private void setEnabledEncodingComponents(boolean enabled) {
 		filePropertiesPanel.m_fileEncodingTree.setEnabled(enabled);
     	filePropertiesPanel.m_previewPane.setEnabled(enabled);
-    	filePropertiesPanel.m_btRefresh.setEnabled(enabled);
+    	filePropertiesPanel.m_btRefresh.setEnabled(enabled && (currentSelectedCharset != null));
     	
 	}
 
 	public void aboutToHidePanel() {
-    	sourceDocInfo.setCharset(currentSelectedCharset);
+    	if (currentSelectedCharset != null) {
+    		sourceDocInfo.setCharset(currentSelectedCharset);
+    	}
     	sourceDocInfo.setFileType((FileType)filePropertiesPanel.m_fileTypeCombo.getSelectedItem());
     	super.aboutToHidePanel();
     }

@@ -63,6 +63,10 @@ public class QueryView
 					// Only the model is reset here; the total fields keep their last values until
 					// the next query replaces the model.
 					panel.resultsTable.setModel(EMPTYMODEL);				
+					// The columns are built again even when the table held EMPTYMODEL already,
+					// so the headers are looked up by the Column names.
+					panel.resultsTable.createDefaultColumnsFromModel();
+					updateResultsTableColumnHeaders();
 				}
 			});
 		

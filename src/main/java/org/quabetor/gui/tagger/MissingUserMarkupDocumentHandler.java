@@ -114,7 +114,7 @@ public class MissingUserMarkupDocumentHandler {
     			JOptionPane.QUESTION_MESSAGE,
     			null,
     			DialogOption.getDialogOptions(),
-    			resourceMap.getString("dialog.docCreate"));
+    			DialogOption.CREATE);
 		// CLOSED_OPTION (-1) matches no option index, so it must be filtered out before the
 		// lookup.
 		if (result != JOptionPane.CLOSED_OPTION) {

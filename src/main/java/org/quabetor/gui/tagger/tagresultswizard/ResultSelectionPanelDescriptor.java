@@ -66,16 +66,23 @@ public class ResultSelectionPanelDescriptor extends WizardPanelDescriptor {
                 // The relative start must lie within the kwic text, or substring throws. For
                 // example, kwic "the cat sat" with start 4 and keyword "cat" gives "the ", the
                 // highlighted "cat", then " sat".
-                builder.append(kwic.getKwic().substring(0, (int)kwic.getRelativeKeywordStartPos()));
+                builder.append(escape(kwic.getKwic().substring(0, (int)kwic.getRelativeKeywordStartPos())));
                 builder.append(spanStart);
-                builder.append(kwic.getKeyword());
+                builder.append(escape(kwic.getKeyword()));
                 builder.append(spanEnd);
-                builder.append(kwic.getKwic().substring((int)kwic.getRelativeKeywordStartPos()+kwic.getKeyword().length()));
+                builder.append(escape(kwic.getKwic().substring((int)kwic.getRelativeKeywordStartPos()+kwic.getKeyword().length())));
                 builder.append(htmlEnd);
 
                 label.setText(builder.toString());
             }
             return comp;
+        }
+
+        /**
+         * The document's own text is shown as text, not read as HTML.
+         */
+        private static String escape(String text) {
+            return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         }
     }
 

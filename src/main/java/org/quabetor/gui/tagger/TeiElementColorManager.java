@@ -35,7 +35,7 @@ public enum TeiElementColorManager {
 				return Color.lightGray;
 			}			
 		}
-		else if (teiElement.getLocalName().endsWith(TeiElementName.p.name())) {
+		else if (teiElement.getLocalName().equals(TeiElementName.p.name())) {
 			return Color.blue;
 		}
 		else {

@@ -42,8 +42,8 @@ public enum ExceptionGuiHandler {
 	private static class DefaultThrowablePresenter implements ThrowablePresenter {
 		public void presentThrowable(Throwable t) {
 			
-			FrameView mainView = ((QuabetorApp)Application.getInstance(QuabetorApp.class)).getMainView();
-			ResourceMap resourceMap = ((QuabetorApp)Application.getInstance(QuabetorApp.class)).
+			FrameView mainView = Application.getInstance(QuabetorApp.class).getMainView();
+			ResourceMap resourceMap = Application.getInstance(QuabetorApp.class).
 					getContext().getResourceMap(ExceptionGuiHandler.class);
 			JOptionPane.showMessageDialog(
 					mainView.getFrame(),
@@ -150,7 +150,7 @@ public enum ExceptionGuiHandler {
 
 	public void showInSysLog(LogRecord r) {
 		String message = simpleFormatter.format(r);
-		FrameView mainView = ((QuabetorApp)Application.getInstance(QuabetorApp.class)).getMainView();
+		FrameView mainView = Application.getInstance(QuabetorApp.class).getMainView();
 		// The message is dropped while the main view is not a QuabetorMainView.
 		if (mainView instanceof QuabetorMainView) {
 			((QuabetorMainView)mainView).sysLog(message);

@@ -21,7 +21,7 @@ public class NavigationAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		QuabetorApp app = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		QuabetorApp app = Application.getInstance(QuabetorApp.class);
 		FrameView view = app.getMainView();
 		if (view instanceof QuabetorMainView) {
 			((QuabetorMainView)view).show(viewPanelClass.getName());

@@ -39,7 +39,7 @@ public class NavigationPanel extends JPanel {
 	 */
 	public NavigationPanel() {
 		setOpaque(false);
-		ResourceMap resourceMap = ((QuabetorApp) Application.getInstance(QuabetorApp.class))
+		ResourceMap resourceMap = Application.getInstance(QuabetorApp.class)
 				.getContext().getResourceMap(getClass());
 		setLayout(new BorderLayout());
 		{

@@ -61,7 +61,7 @@ public class EditorTextPane extends JTextPane {
 	}
 
 	private void initPopupMenu() {
-		ResourceMap resourceMap = ((QuabetorApp)Application.getInstance(QuabetorApp.class))
+		ResourceMap resourceMap = Application.getInstance(QuabetorApp.class)
 				.getContext().getResourceMap(EditorTextPane.class);
 		JPopupMenu popupMenu = new JPopupMenu();
 		popupMenu.add(new CreateTagAction(resourceMap.getString("createTag.text"), false, true));
@@ -149,7 +149,7 @@ public class EditorTextPane extends JTextPane {
 	}
 
 	private static TaggerView getTaggerView() {
-		return ((QuabetorMainView)((QuabetorApp)Application.getInstance(QuabetorApp.class))
+		return ((QuabetorMainView)Application.getInstance(QuabetorApp.class)
 				.getMainView()).getTaggerView();
 	}
 }

@@ -45,7 +45,7 @@ public class FilemanagerView extends JPanel {
 
 	private JFileChooser fileChooser;
 	private ResourceMap resourceMap =
-		((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(getClass());
+		Application.getInstance(QuabetorApp.class).getContext().getResourceMap(getClass());
 	private FileListModel userMarkupFileListModel;
 	
 	private SourceFilePanel sourceFilePanel;
@@ -54,7 +54,7 @@ public class FilemanagerView extends JPanel {
 	private TeiHeaderPanel sourceFileHeader;
 
 	private static String getResourceMapString(String key) {
-		return ((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(FilemanagerView.class).getString(key);
+		return Application.getInstance(QuabetorApp.class).getContext().getResourceMap(FilemanagerView.class).getString(key);
 	}
 	
 	private enum LoadStructureDocumentDialogOption {
@@ -309,8 +309,7 @@ public class FilemanagerView extends JPanel {
 				// user confirms the diff dialog; cancelling drops the load silently.
 				if (diff.hasDifference()) {
 					//ask how to proceed and use new tagList or not
-					QuabetorApp application = (QuabetorApp) Application
-							.getInstance(QuabetorApp.class);
+					QuabetorApp application = Application.getInstance(QuabetorApp.class);
 					TagsetsDiffDialog diffDialog = new TagsetsDiffDialog(
 							application.getMainFrame(),
 							new OkCancelListener<Object>(){
@@ -461,8 +460,8 @@ public class FilemanagerView extends JPanel {
 	throws ValidityException, ParsingException, IOException {
 		// ask about structure file
 		QuabetorMainView mainView = 
-			(QuabetorMainView)((QuabetorApp)Application.getInstance(
-				QuabetorApp.class)).getMainView();
+			(QuabetorMainView)Application.getInstance(
+				QuabetorApp.class).getMainView();
 		// The initial value is the CREATE option's text, not the enum constant. It is equal to the
 		// option's toString() but not to the option object itself.
 		int loadResult = JOptionPane.showOptionDialog(
@@ -500,7 +499,7 @@ public class FilemanagerView extends JPanel {
 				FileManager.SINGLETON.getSourceDocumentInfo(fullSourcePath);
 		
 		StructureDocWizard wizard = new StructureDocWizard(
-				((QuabetorApp)Application.getInstance(QuabetorApp.class)).getMainFrame(), sourceDocInfo);
+				Application.getInstance(QuabetorApp.class).getMainFrame(), sourceDocInfo);
 		wizard.showModalDialog();
 		// Only OK on the wizard creates a document. Any other return code yields null, which
 		// callers treat as "don't load".

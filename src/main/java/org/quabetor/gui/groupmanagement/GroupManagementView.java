@@ -35,7 +35,7 @@ public class GroupManagementView extends JPanel {
 	public GroupManagementView() {
 		super();
 		resourceMap = 
-				((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(this.getClass());
+				Application.getInstance(QuabetorApp.class).getContext().getResourceMap(this.getClass());
 		initComponents();
 		
 		initActions();
@@ -178,7 +178,7 @@ public class GroupManagementView extends JPanel {
 		// shows this same group.
 		boolean refresh = curViewedGroup == selGroup;
 		if(selGroup != null){
-			QuabetorApp app  = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+			QuabetorApp app  = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView)app.getMainView();
 			ResultView resultView = mainView.getResultView();
 
@@ -196,7 +196,7 @@ public class GroupManagementView extends JPanel {
 		boolean refresh = curViewedGroup == selGroup;
 		
 		if(selGroup != null){
-			String groupName = (String)JOptionPane.showInputDialog(
+			String groupName = JOptionPane.showInputDialog(
 					GroupManagementView.this, 
 					resourceMap.getString("groupManagement.renameGroup.message"), 
 					resourceMap.getString("groupManagement.renameGroup.title"),
@@ -242,13 +242,13 @@ public class GroupManagementView extends JPanel {
 	 * added, and the error is only logged.
 	 */
 	private void createGroup(){
-		String groupName = (String)JOptionPane.showInputDialog(
+		String groupName = JOptionPane.showInputDialog(
 				GroupManagementView.this, 
 				resourceMap.getString("groupManagement.createGroup.message"), 
 				resourceMap.getString("groupManagement.createGroup.title"),
 				JOptionPane.PLAIN_MESSAGE);
 		if(groupName != null){
-			QuabetorApp app  = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+			QuabetorApp app  = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView)app.getMainView();
 			ResultView resultView = mainView.getResultView();
 

@@ -36,7 +36,7 @@ public class MissingUserMarkupDocumentHandler {
 	private boolean mergedTagsetsDialogResultOK;
 	
 	private static String getResourceMapString(String key) {
-		QuabetorApp quabetorApp = (QuabetorApp) Application.getInstance(QuabetorApp.class);
+		QuabetorApp quabetorApp = Application.getInstance(QuabetorApp.class);
 		ResourceMap resourceMap = quabetorApp.getContext().getResourceMap(MissingUserMarkupDocumentHandler.class);
 		return resourceMap.getString(key);
 	}
@@ -103,7 +103,7 @@ public class MissingUserMarkupDocumentHandler {
 				new MissingUserMarkupDocumentHandler();
 		handler.mergedTagsetsDialogResultOK = false;
 		
-		final QuabetorApp quabetorApp = (QuabetorApp) Application.getInstance(QuabetorApp.class); 
+		final QuabetorApp quabetorApp = Application.getInstance(QuabetorApp.class); 
 		final QuabetorMainView quabetorMainView = (QuabetorMainView) quabetorApp.getMainView();
 		ResourceMap resourceMap = quabetorApp.getContext().getResourceMap(MissingUserMarkupDocumentHandler.class);
 		int result = JOptionPane.showOptionDialog(

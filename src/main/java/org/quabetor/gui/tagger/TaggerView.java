@@ -44,7 +44,7 @@ public class TaggerView extends JPanel {
      * side. The tagset manager takes the right side.
      */
     private void initComponents() {
-    	ResourceMap rsm = ((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(getClass());
+    	ResourceMap rsm = Application.getInstance(QuabetorApp.class).getContext().getResourceMap(getClass());
     	// The 30 px top inset leaves room under the title. The outer 5 px border frames the whole
     	// view.
     	TitledBorder tBorder = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(30, 0, 5, 5), rsm.getString("tagger.title"));

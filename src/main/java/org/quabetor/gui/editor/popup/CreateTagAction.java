@@ -35,7 +35,7 @@ public class CreateTagAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		QuabetorApp app = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		QuabetorApp app = Application.getInstance(QuabetorApp.class);
 		Object data = ((QuabetorMainView)app.getMainView()).getTaggerView().getSelectedNodeUserData().getData();
 		if (!(data instanceof Tagset) && !(data instanceof Tag)) {
 			if (fromTagsetManager) {

@@ -76,7 +76,7 @@ public class GroupSelectionView extends JPanel {
 	}
 
 	private void initComponents() {
-		QuabetorApp app = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		QuabetorApp app = Application.getInstance(QuabetorApp.class);
 		queryMap = app.getContext().getResourceMap(QueryView.class);
 		resourceMap = app.getContext().getResourceMap(GroupSelectionView.class);
 		setLayout(new BorderLayout());
@@ -200,7 +200,7 @@ public class GroupSelectionView extends JPanel {
 
 	private ResultView showResultView() {
 		QuabetorMainView mainView = (QuabetorMainView)
-				((QuabetorApp)Application.getInstance(QuabetorApp.class)).getMainView();
+				Application.getInstance(QuabetorApp.class).getMainView();
 		mainView.show(ResultView.class.getName());
 		return mainView.getResultView();
 	}

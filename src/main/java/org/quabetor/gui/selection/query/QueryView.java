@@ -93,7 +93,7 @@ public class QueryView
 	
 	
 	private void initComponents() {
-		resourceMap = ((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(QueryView.class);
+		resourceMap = Application.getInstance(QuabetorApp.class).getContext().getResourceMap(QueryView.class);
 		setLayout(new BorderLayout());
 		panel = new QueryPanel();
 		add(panel.mainPanel, BorderLayout.CENTER);
@@ -262,7 +262,7 @@ public class QueryView
 	}
 
 	private void openQuery() {
-		QuabetorApp application = (QuabetorApp) Application.getInstance(QuabetorApp.class);	
+		QuabetorApp application = Application.getInstance(QuabetorApp.class);	
 		QuabetorMainView mainView = (QuabetorMainView) application.getMainView();
 		
 		String filePath = mainView.getFilemanagerView().getFilePath(
@@ -293,7 +293,7 @@ public class QueryView
 			return;
 		}
 		
-		QuabetorApp application = (QuabetorApp) Application.getInstance(QuabetorApp.class);	
+		QuabetorApp application = Application.getInstance(QuabetorApp.class);	
 		QuabetorMainView mainView = (QuabetorMainView) application.getMainView();
 		
 		// The open-dialog title key is reused for the save dialog; the false flag is what selects
@@ -318,7 +318,7 @@ public class QueryView
 	 * Switches to the result view first, then passes only the currently ticked rows to it.
 	 */
 	private void updateSelection() {
-		QuabetorApp app = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		QuabetorApp app = Application.getInstance(QuabetorApp.class);
 		QuabetorMainView mainView = (QuabetorMainView)app.getMainView();
 
 		ResultView resultView = mainView.getResultView();
@@ -342,7 +342,7 @@ public class QueryView
 	 * updateSelection overload on the result view.
 	 */
 	private void handleComputationResult(DistributionComputationResult result) {
-		QuabetorApp app = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		QuabetorApp app = Application.getInstance(QuabetorApp.class);
 		QuabetorMainView mainView = (QuabetorMainView)app.getMainView();
 
 		ResultView resultView = mainView.getResultView();
@@ -352,7 +352,7 @@ public class QueryView
 	}
 	
 	private void handleComputationResult(CollocateComputationResult result) {
-		QuabetorApp app = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		QuabetorApp app = Application.getInstance(QuabetorApp.class);
 		QuabetorMainView mainView = (QuabetorMainView)app.getMainView();
 
 		ResultView resultView = mainView.getResultView();
@@ -362,7 +362,7 @@ public class QueryView
 	}	
 
 	private void handleComputationResult(CompoundComputationResult result) {
-		QuabetorApp app = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		QuabetorApp app = Application.getInstance(QuabetorApp.class);
 		QuabetorMainView mainView = (QuabetorMainView)app.getMainView();
 
 		ResultView resultView = mainView.getResultView();

@@ -287,7 +287,7 @@ public class ResultView extends JPanel {
 		
 		TagResultsWizard wizard = 
 			new TagResultsWizard(
-				((QuabetorApp)Application.getInstance(QuabetorApp.class))
+				Application.getInstance(QuabetorApp.class)
 					.getMainFrame(),
 				getQueryResult(),
 				null,
@@ -323,7 +323,7 @@ public class ResultView extends JPanel {
 
 	
 	private void exportResults() {
-		final QuabetorApp application = (QuabetorApp)Application.getInstance(QuabetorApp.class);
+		final QuabetorApp application = Application.getInstance(QuabetorApp.class);
 
 		QuabetorMainView mainView = (QuabetorMainView)application.getMainView();
 		String filePath = mainView.getFilemanagerView().getFilePath(
@@ -466,7 +466,7 @@ public class ResultView extends JPanel {
 	
 	private void initComponents() {
 		resourceMap = 
-				((QuabetorApp)Application.getInstance(QuabetorApp.class))
+				Application.getInstance(QuabetorApp.class)
 					.getContext().getResourceMap(getClass());
 
 		setLayout(new BorderLayout());

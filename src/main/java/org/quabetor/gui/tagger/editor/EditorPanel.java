@@ -52,7 +52,7 @@ public class EditorPanel extends JPanel {
     
     private DocumentInfoPanel documentInfoPanel;
     private ResourceMap resourceMap = 
-    		((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(EditorPanel.class);
+    		Application.getInstance(QuabetorApp.class).getContext().getResourceMap(EditorPanel.class);
 
     
 	/**
@@ -61,7 +61,7 @@ public class EditorPanel extends JPanel {
 	private static class TagEditorTextPane extends EditorTextPane {
 		private static final long serialVersionUID = 1L;
 		private ResourceMap resourceMap = 
-        		((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(EditorPanel.class);
+        		Application.getInstance(QuabetorApp.class).getContext().getResourceMap(EditorPanel.class);
 
 		public TagEditorTextPane() {
 			super();

@@ -37,7 +37,7 @@ public class SearchView extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	private ResourceMap resourceMap = 
-		((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(SearchView.class);
+		Application.getInstance(QuabetorApp.class).getContext().getResourceMap(SearchView.class);
 
 	private JTextField searchField = new JTextField();
 

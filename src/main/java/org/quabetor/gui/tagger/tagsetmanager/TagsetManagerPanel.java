@@ -53,8 +53,8 @@ public class TagsetManagerPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 	private ResourceMap resourceMap =
-		((QuabetorApp) Application.getInstance(
-				QuabetorApp.class)).getContext().getResourceMap(
+		Application.getInstance(
+				QuabetorApp.class).getContext().getResourceMap(
 				this.getClass());
 	
 	private TagsetTreeModel tagsetTreeModel;
@@ -323,8 +323,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof TagsetNodeUserData)) {
 			final Tagset tagset = ((TagsetNodeUserData)userData).getData();
 			
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 
  			
@@ -353,8 +352,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof TagsetNodeUserData)) {
 			Tagset tagset = ((TagsetNodeUserData)userData).getData();
 			
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 
 			
@@ -380,8 +378,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof TagsetDocumentNodeUserData)) {
 			final TagsetDocument tagsetDocument = 
 				((TagsetDocumentNodeUserData)userData).getData();
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 
 			TagsetCreationDialog tagsetCreationDialog = 
@@ -409,8 +406,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof TagNodeUserData)) {
 			final Tag tag = ((TagNodeUserData)userData).getData();
 			
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 			
 			TagEditDialog tagEditDialog = 
@@ -438,8 +434,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof TagNodeUserData)) {
 			Tag tag = ((TagNodeUserData)userData).getData();
 			
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 
 			
@@ -464,8 +459,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof PropertyNodeUserData)) {
 			final Property property = ((PropertyNodeUserData)userData).getData();
 			
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 			
 			PropertyEditDialog propertyEditDialog = 
@@ -493,8 +487,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof PropertyNodeUserData)) {
 			final Property property = ((PropertyNodeUserData)userData).getData();
 			
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 
 			
@@ -526,8 +519,7 @@ public class TagsetManagerPanel extends JPanel {
 		if ((userData != null) && (userData instanceof TagNodeUserData)) {
 			final Tag tag = ((TagNodeUserData)userData).getData();
 			
- 			QuabetorApp app = (QuabetorApp) 
-			Application.getInstance(QuabetorApp.class);
+ 			QuabetorApp app = Application.getInstance(QuabetorApp.class);
 			QuabetorMainView mainView = (QuabetorMainView) app.getMainView();
 			
 			PropertyCreationDialog propertyCreationDialog = 

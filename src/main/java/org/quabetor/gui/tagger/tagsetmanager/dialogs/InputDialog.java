@@ -29,7 +29,7 @@ abstract class InputDialog<T> extends JDialog {
 	private static final long serialVersionUID = 1L;
 
 	protected ResourceMap resourceMap = 
-		((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(InputDialog.class);
+		Application.getInstance(QuabetorApp.class).getContext().getResourceMap(InputDialog.class);
 
 	private JPanel fieldPanel = new JPanel(new GridLayout(0, 2, 5, 5));
 

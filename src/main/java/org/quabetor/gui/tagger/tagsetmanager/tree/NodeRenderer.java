@@ -29,7 +29,7 @@ public class NodeRenderer extends JPanel implements TreeCellRenderer {
 	private static final long serialVersionUID = 1L;
 
 	private ResourceMap resourceMap = 
-		((QuabetorApp)Application.getInstance(QuabetorApp.class)).getContext().getResourceMap(TagsetManagerPanel.class);
+		Application.getInstance(QuabetorApp.class).getContext().getResourceMap(TagsetManagerPanel.class);
 
 	JCheckBox activeBox = new JCheckBox();
 	

@@ -20,7 +20,7 @@ public enum TeiElementColorManager {
 			String typeValue = teiElement.getAttributeValue(Attribute.type);
 			// A div without a type never matches here, because equalsIgnoreCase(null) is false.
 			if (AttributeValue.type_scene.getValueName().equalsIgnoreCase(typeValue)) {
-				String n = teiElement.getAttributeValue("n");
+				String n = teiElement.getAttributeValue(Attribute.n);
 				if ("1".equals(n)) {
 					return Color.blue;
 				}

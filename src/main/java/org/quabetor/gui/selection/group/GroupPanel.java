@@ -18,6 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
 
 /**
  * Holds the Swing components of the group selection view; callers fill the tables and wire the
@@ -67,14 +68,14 @@ public class GroupPanel {
         groupSplitPanel = new JSplitPane();
         // The group table on the left starts 250 pixels wide.
         groupSplitPanel.setDividerLocation(250);
-        mainPanel.add(groupSplitPanel, "Center");
+        mainPanel.add(groupSplitPanel, BorderLayout.CENTER);
 
         groupSelectionPanel = new JPanel();
         groupSelectionPanel.setLayout(new BorderLayout(0, 0));
         groupSelectionPanel.setVisible(true);
         groupSplitPanel.setLeftComponent(groupSelectionPanel);
         groupScroll = new JScrollPane();
-        groupSelectionPanel.add(groupScroll, "Center");
+        groupSelectionPanel.add(groupScroll, BorderLayout.CENTER);
         groupTable = new JTable();
         // Sorting lets view row order differ from model order, so view indices must be converted
         // before they are used against the model.
@@ -85,56 +86,67 @@ public class GroupPanel {
         resultsPanel.setLayout(new BorderLayout(0, 0));
         groupSplitPanel.setRightComponent(resultsPanel);
         tableScroll = new JScrollPane();
-        resultsPanel.add(tableScroll, "Center");
+        resultsPanel.add(tableScroll, BorderLayout.CENTER);
         resultsTable = new JTable();
         resultsTable.setAutoCreateRowSorter(true);
         tableScroll.setViewportView(resultsTable);
 
         southPanel = new JPanel();
         southPanel.setLayout(new BorderLayout(0, 0));
-        resultsPanel.add(southPanel, "South");
+        resultsPanel.add(southPanel, BorderLayout.SOUTH);
         southPanel.setBorder(BorderFactory.createTitledBorder(
-                BorderFactory.createEmptyBorder(5, 0, 0, 0), null, 0, 0, null, null));
+                BorderFactory.createEmptyBorder(5, 0, 0, 0), null,
+                TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
 
         selectButtonPanel = new JPanel();
         // A one-row, two-column grid keeping the two selection buttons side by side.
         selectButtonPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        southPanel.add(selectButtonPanel, "West");
+        southPanel.add(selectButtonPanel, BorderLayout.WEST);
         btSelectAll = new JButton();
         btSelectAll.setText("Select All");
-        selectButtonPanel.add(btSelectAll, new GridConstraints(0, 0, 1, 1, 0, 0, 3, 3, null, null, null));
+        selectButtonPanel.add(btSelectAll, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
         btSelectNone = new JButton();
         btSelectNone.setText("Select None");
-        selectButtonPanel.add(btSelectNone, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+        selectButtonPanel.add(btSelectNone, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
         updateButtonPanel = new JPanel();
         // Two rows: the two checkboxes share the first row, the update button spans both columns
         // of the second.
         updateButtonPanel.setLayout(new GridLayoutManager(2, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        southPanel.add(updateButtonPanel, "East");
+        southPanel.add(updateButtonPanel, BorderLayout.EAST);
         cbComputeCollocateAnalysis = new JCheckBox();
         cbComputeCollocateAnalysis.setText("compute Collocate Analysis");
         cbComputeCollocateAnalysis.setEnabled(true);
         // The checkboxes are enabled even though their tooltip reads "not yet implemented".
         cbComputeCollocateAnalysis.setToolTipText("not yet implemented");
         updateButtonPanel.add(cbComputeCollocateAnalysis,
-                new GridConstraints(0, 1, 1, 1, 8, 0, 3, 0, null, null, null));
+                new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                        GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                        GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         cbComputeDistAnalysis = new JCheckBox();
         cbComputeDistAnalysis.setText("compute Distribution Analysis");
         cbComputeDistAnalysis.setEnabled(true);
         cbComputeDistAnalysis.setToolTipText("not yet implemented");
         updateButtonPanel.add(cbComputeDistAnalysis,
-                new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+                new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                        GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                        GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         btUpdSelection = new JButton();
         btUpdSelection.setText("Update Selection and View Results");
-        updateButtonPanel.add(btUpdSelection, new GridConstraints(1, 0, 1, 2, 0, 0, 3, 3, null, null, null));
+        updateButtonPanel.add(btUpdSelection, new GridConstraints(1, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
 
         totalPanel = new JPanel();
         // Column specs alternate between a component column and a 4dlu gap, so components go in
         // odd columns 1 to 21; the three value fields in columns 3, 9 and 15 can grow from 40px.
         totalPanel.setLayout(new FormLayout("fill:max(d;4px):noGrow,left:4dlu:noGrow,fill:40px:grow,left:4dlu:noGrow,fill:max(d;4px):noGrow,left:4dlu:noGrow,fill:max(d;4px):noGrow,left:4dlu:noGrow,fill:40px:grow,left:4dlu:noGrow,fill:max(d;4px):noGrow,left:4dlu:noGrow,fill:max(d;4px):noGrow,left:4dlu:noGrow,fill:40px:grow,left:4dlu:noGrow,fill:max(d;4px):noGrow,left:4dlu:noGrow,fill:max(d;4px):noGrow,left:4dlu:noGrow,fill:d:grow",
                 "center:d:noGrow"));
-        southPanel.add(totalPanel, "North");
+        southPanel.add(totalPanel, BorderLayout.NORTH);
         labelSelectedTotal = new JLabel();
         labelSelectedTotal.setText("Selected Total");
         // Labels and fields sit in odd columns; columns 5, 11 and 17 are left empty between the
@@ -143,9 +155,7 @@ public class GroupPanel {
                 new CellConstraints(1, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
         fieldSelectedTotal = new JTextField();
         fieldSelectedTotal.setEditable(false);
-        // 11 is SwingConstants.TRAILING, so numbers line up at the trailing edge; the same holds
-        // for the other total fields.
-        fieldSelectedTotal.setHorizontalAlignment(11);
+        fieldSelectedTotal.setHorizontalAlignment(JTextField.TRAILING);
         totalPanel.add(fieldSelectedTotal,
                 new CellConstraints(3, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
         labelSelectedFreqTotal = new JLabel();
@@ -155,7 +165,7 @@ public class GroupPanel {
                 new Insets(0, 0, 0, 0)));
         fieldSelectedFreqTotal = new JTextField();
         fieldSelectedFreqTotal.setEditable(false);
-        fieldSelectedFreqTotal.setHorizontalAlignment(11);
+        fieldSelectedFreqTotal.setHorizontalAlignment(JTextField.TRAILING);
         totalPanel.add(fieldSelectedFreqTotal,
                 new CellConstraints(9, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
         labelFreqTotal = new JLabel();
@@ -165,7 +175,7 @@ public class GroupPanel {
                 new Insets(0, 0, 0, 0)));
         fieldFreqTotal = new JTextField();
         fieldFreqTotal.setEditable(false);
-        fieldFreqTotal.setHorizontalAlignment(11);
+        fieldFreqTotal.setHorizontalAlignment(JTextField.TRAILING);
         totalPanel.add(fieldFreqTotal,
                 new CellConstraints(15, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
         labelTotal = new JLabel();
@@ -177,7 +187,7 @@ public class GroupPanel {
         // Only this field gets an initial text; the other totals stay empty until filled in.
         fieldTotal.setText("0");
         fieldTotal.setEditable(false);
-        fieldTotal.setHorizontalAlignment(11);
+        fieldTotal.setHorizontalAlignment(JTextField.TRAILING);
         totalPanel.add(fieldTotal,
                 new CellConstraints(21, 1, 1, 1, CellConstraints.FILL, CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
     }

@@ -183,7 +183,7 @@ public class ResultView extends JPanel {
 	};
 	
 	private static final StyleContext STYLEDCONTEXT = new StyleContext();
-	private static final Style MAIN_STYLE = STYLEDCONTEXT.addStyle("mainStyle", STYLEDCONTEXT.getStyle("default"));
+	private static final Style MAIN_STYLE = STYLEDCONTEXT.addStyle("mainStyle", STYLEDCONTEXT.getStyle(StyleContext.DEFAULT_STYLE));
 	
 	private ResultPanel panel;
 	private EditorTextPane editorTextPane;

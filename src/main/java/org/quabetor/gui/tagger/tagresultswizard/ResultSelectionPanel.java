@@ -66,7 +66,7 @@ public class ResultSelectionPanel implements PanelWrapper.WrappedPanel {
         labelSelectedTotal.setText("Selected Total");
         southPanel.add(labelSelectedTotal, new com.jgoodies.forms.layout.CellConstraints(5, 3, 1, 1, com.jgoodies.forms.layout.CellConstraints.DEFAULT, com.jgoodies.forms.layout.CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
         fieldSelectedTotal = new JTextField();
-        fieldSelectedTotal.setHorizontalAlignment(11);
+        fieldSelectedTotal.setHorizontalAlignment(JTextField.TRAILING);
         fieldSelectedTotal.setEditable(false);
         fieldSelectedTotal.setText("0");
         southPanel.add(fieldSelectedTotal, new com.jgoodies.forms.layout.CellConstraints(7, 3, 1, 1, com.jgoodies.forms.layout.CellConstraints.FILL, com.jgoodies.forms.layout.CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
@@ -74,7 +74,7 @@ public class ResultSelectionPanel implements PanelWrapper.WrappedPanel {
         labelTotal.setText("Total");
         southPanel.add(labelTotal, new com.jgoodies.forms.layout.CellConstraints(9, 3, 1, 1, com.jgoodies.forms.layout.CellConstraints.DEFAULT, com.jgoodies.forms.layout.CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
         fieldTotal = new JTextField();
-        fieldTotal.setHorizontalAlignment(11);
+        fieldTotal.setHorizontalAlignment(JTextField.TRAILING);
         fieldTotal.setEditable(false);
         fieldTotal.setText("0");
         southPanel.add(fieldTotal, new com.jgoodies.forms.layout.CellConstraints(11, 3, 1, 1, com.jgoodies.forms.layout.CellConstraints.FILL, com.jgoodies.forms.layout.CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));

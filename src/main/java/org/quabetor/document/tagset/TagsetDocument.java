@@ -24,10 +24,10 @@ public class TagsetDocument {
 	
 	protected String fullPath;
 	
-	protected TagsetDocument(String fullPath, TeiTagDatabase tdh) {
+	protected TagsetDocument(String fullPath, TeiTagDatabase tagDB) {
 		this.fullPath = fullPath;
-		this.tagDB = tdh;
-		this.teiHeader = tdh.buildHeader();
+		this.tagDB = tagDB;
+		this.teiHeader = tagDB.buildHeader();
 	}
 
 	public @Override String toString() {

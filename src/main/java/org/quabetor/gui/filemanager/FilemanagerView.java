@@ -183,8 +183,8 @@ public class FilemanagerView extends JPanel {
 					openSourceFile();
 					toggleButtons();
 				} 
-				catch (DocumentMismatchException sdm) {
-					DocumentMismatchDialog.showDialog(sdm);
+				catch (DocumentMismatchException exc) {
+					DocumentMismatchDialog.showDialog(exc);
 				}
 				catch (Exception exc) {
 					ExceptionHandler.log(exc);

@@ -177,8 +177,8 @@ public class MissingUserMarkupDocumentHandler {
 							try {
 								return FileManager.SINGLETON.loadUserMarkupDocument(tagDB, filePath);
 							}
-							catch (DocumentMismatchException sme) {
-								DocumentMismatchDialog.showDialog(sme);
+							catch (DocumentMismatchException e) {
+								DocumentMismatchDialog.showDialog(e);
 							}
 						}
 					}
@@ -186,8 +186,8 @@ public class MissingUserMarkupDocumentHandler {
 						try {
 							return FileManager.SINGLETON.loadUserMarkupDocument(tagDB, filePath);
 						}
-						catch (DocumentMismatchException sme) {
-							DocumentMismatchDialog.showDialog(sme);
+						catch (DocumentMismatchException e) {
+							DocumentMismatchDialog.showDialog(e);
 						}
 					}
 				}

@@ -148,10 +148,10 @@ public class ResultView extends JPanel {
 		 * Returns null before FULL.
 		 */
 		public static ZoomLevel getPrevious(ZoomLevel level) {
-			int nextIdx = level.ordinal()-1;
+			int previousIdx = level.ordinal()-1;
 			
-			if (nextIdx >= 0) {
-				return values()[nextIdx];
+			if (previousIdx >= 0) {
+				return values()[previousIdx];
 			}
 			else {
 				return null;

@@ -529,11 +529,9 @@ public class TagsetManagerPanel extends JPanel {
 						new OkCancelListener<PropertyInfo>() {
 							public void cancelPressed() {
 							}
-							// The PropertyInfo parameter here holds a property's name and value,
-							// not tag data.
-							public void okPressed(PropertyInfo tagInfo) {
+							public void okPressed(PropertyInfo propertyInfo) {
 								TagManager.SINGLETON.addPropertyToTag(
-										tag, tagInfo.getName(), tagInfo.getValue());
+										tag, propertyInfo.getName(), propertyInfo.getValue());
 							}
 						});
 			

@@ -283,8 +283,7 @@ public enum GroupManager implements PropertyChangeListener {
 	 */
 	public void propertyChange(java.beans.PropertyChangeEvent evt) {
 		if (evt.getSource().equals(FileManager.SINGLETON) && evt.getPropertyName().equals(FileManager.PropertyChangeEvent.sourceDocumentChanged.name())){
-			SourceDocument sourceDoc = FileManager.SINGLETON.getCurrentSourceDocument();
-			loadGroupsInBackground(sourceDoc);
+			loadGroupsInBackground(FileManager.SINGLETON.getCurrentSourceDocument());
 		}
 		
 	}

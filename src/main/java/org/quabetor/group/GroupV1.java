@@ -111,14 +111,12 @@ public class GroupV1 implements Group {
 
     			// The text is taken from whichever source document is current when the list is
     			// first built.
-    			TermInfo ti = new TermInfo(
+    			termInfoList.add(new TermInfo(
     					sourceDoc.getContent(
     							startOffset, 
     							endOffset),
     					startOffset, 
-    					endOffset);
-    			
-    			termInfoList.add(ti);
+    					endOffset));
     		}
     	}	        
     }

@@ -59,11 +59,10 @@ public class GroupV2 implements Group {
     			int startOffset = Integer.parseInt(startOffsetElement.getValue());
     			int endOffset = Integer.parseInt(endOffsetElement.getValue());
     			
-    			TermInfo ti = new TermInfo(
+    			termInfoList.add(new TermInfo(
     					text,
     					startOffset, 
-    					endOffset);
-    			termInfoList.add(ti);
+    					endOffset));
     		}
     	}
     	resultList = new ResultList(termInfoList);

@@ -105,9 +105,8 @@ public enum ExceptionGuiHandler {
 
 	private static class ArrayIndexOutOfBoundsExceptionPresenter extends DefaultThrowablePresenter {
 		public void presentThrowable(Throwable t) {
-			StackTraceElement[] st = t.getStackTrace();
 			// show a dialog only if the exception passed through quabetor code
-			for (StackTraceElement el : st) {
+			for (StackTraceElement el : t.getStackTrace()) {
 				if (el.getClassName().contains("org.quabetor")) {
 					super.presentThrowable(t);
 					break;
@@ -139,8 +138,7 @@ public enum ExceptionGuiHandler {
 		Throwable t = logRecord.getThrown();
 		if (t != null) {
 			try {
-				ThrowablePresenter tp = getPresenter(t.getClass());
-				tp.presentThrowable(t);
+				getPresenter(t.getClass()).presentThrowable(t);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -140,8 +140,7 @@ public class MissingUserMarkupDocumentHandler {
 							resourceMap.getString("dialog.headerLabel"),
 							true)
 					) {		
-						SourceDocumentInfo smdi = new SourceDocumentInfo(parameters);
-						return FileManager.SINGLETON.createUserMarkupDocument(smdi);
+						return FileManager.SINGLETON.createUserMarkupDocument(new SourceDocumentInfo(parameters));
 					}
 				}
 			}

@@ -218,7 +218,6 @@ public class ResultSelectionPanelDescriptor extends WizardPanelDescriptor {
         final ResultSelectionPanel resultSelectionPanel =
                 ((PanelWrapper<ResultSelectionPanel>)getPanelComponent()).getWrappedPanel();
 
-        ResultSelectionModel model = (ResultSelectionModel)resultSelectionPanel.resultsTable.getModel();
-        return model.getSelectedRanges();
+        return ((ResultSelectionModel)resultSelectionPanel.resultsTable.getModel()).getSelectedRanges();
     }
 }

@@ -85,12 +85,9 @@ public class TagsetManagerPanel extends JPanel {
 		tagsetTreeModel = 
 			new TagsetTreeModel();
 	
-		NodeRenderer renderer = 
-			new NodeRenderer();
 		tagsetTree.setEditable(true);
-		tagsetTree.setCellRenderer(renderer);
-		NodeEditor editor = new NodeEditor(tagsetTree);
-		tagsetTree.setCellEditor(editor);
+		tagsetTree.setCellRenderer(new NodeRenderer());
+		tagsetTree.setCellEditor(new NodeEditor(tagsetTree));
 
 		tagsetTree.setModel(tagsetTreeModel);
 		tagsetTree.setRootVisible(false);
